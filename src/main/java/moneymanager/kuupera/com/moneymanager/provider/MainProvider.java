@@ -169,7 +169,8 @@ public class MainProvider extends ContentProvider {
         int day = c.get(Calendar.DAY_OF_MONTH);
         int mounth = c.get(Calendar.MONTH);
 
-        aGot = day > 7 ? day - 7 : 7;
+        // Sums from a week back, or from day 1 in the month's first week.
+        aGot = day > 7 ? day - 7 : 1;
         String bindedStringDay = "" + aGot+"";
 
         Cursor cursor = database.rawQuery(
@@ -339,7 +340,11 @@ return result;
 
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
-        // Nothing is deleted or updated. Both methods always return 0.
+        // Only the income rows can be deleted; every other URI deletes nothing and returns 0.
+        switch (uriMatcher.match(uri)) {
+            case INCOME:
+                return database.delete(INCOME_TABLE_NAME, selection, selectionArgs);
+        }
         return 0;
     }
 

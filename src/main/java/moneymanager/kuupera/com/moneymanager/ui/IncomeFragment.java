@@ -142,18 +142,25 @@ public class IncomeFragment extends Fragment implements View.OnClickListener {
                     total += Double.valueOf(!(String.valueOf(value.getText()).equals("")) ? String.valueOf(value.getText()) : "0");
                     cv.put(db_label, db_value);
                 }
-                context.getApplicationContext().getContentResolver().insert(Utils.INCOMEURI, cv);
-
-                // The next screen receives the combined total, extras included, under "INCOME".
-                OutGoingFragment fragment = new OutGoingFragment();
-                Bundle args = new Bundle();
-                args.putDouble("INCOME", total);
-                fragment.setArguments(args);
-
-                mainRoot.replaceFragment(fragment, false);
+                saveIncome(cv);
 
                 break;
         }
+    }
+
+    /**
+     * Stores the income rows and goes on to the outgoings step.
+     */
+    void saveIncome(ContentValues cv) {
+        context.getApplicationContext().getContentResolver().insert(Utils.INCOMEURI, cv);
+
+        // The next screen receives the combined total, extras included, under "INCOME".
+        OutGoingFragment fragment = new OutGoingFragment();
+        Bundle args = new Bundle();
+        args.putDouble("INCOME", total);
+        fragment.setArguments(args);
+
+        mainRoot.replaceFragment(fragment, false);
     }
 
 

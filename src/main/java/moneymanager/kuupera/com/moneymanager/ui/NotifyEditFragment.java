@@ -46,7 +46,7 @@ public class NotifyEditFragment extends Fragment implements View.OnClickListener
         switch (v.getId()){
             case R.id.alter_notifiaction_button:
                 // When the box is checked, only the notify flag is written, as false. Otherwise
-                // only the hour and minute are written and the flag keeps its stored value.
+                // the hour and minute are written, the flag is written true and the alarm is set.
                 if(enable.isChecked()) {
                     SharedPreferences.Editor editor = Utils.getApplicationSharedPreferences(getActivity()).edit().putBoolean("com.kuupera.notify", false);
                     editor.commit();
@@ -54,9 +54,11 @@ public class NotifyEditFragment extends Fragment implements View.OnClickListener
                 else {
                     SharedPreferences.Editor editor = Utils.getApplicationSharedPreferences(getActivity()).edit().putInt("com.kuupera.daily_hour", picker.getCurrentHour());
                     editor.putInt("com.kuupera.daily_minute", picker.getCurrentMinute());
+                    editor.putBoolean("com.kuupera.notify", true);
                     // commit writes synchronously on this thread, so the values are stored once
                     // onClick returns.
                     editor.commit();
+                    Utils.setDailyAlarm(getActivity());
                 }
                 break;
         }

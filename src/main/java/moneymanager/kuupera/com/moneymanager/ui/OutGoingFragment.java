@@ -105,18 +105,18 @@ public class OutGoingFragment extends Fragment implements View.OnClickListener{
                 total = total + Double.valueOf((!String.valueOf(car.getText()).equals("")) ? String.valueOf(car.getText()) : "0");
                 total = total + Double.valueOf((!String.valueOf(gas.getText()).equals("")) ? String.valueOf(gas.getText()) : "0");
 
-                // Each extra row's label is both its column key and, capitalised, its display
-                // label. A repeated label overwrites the earlier entry in both maps, while total
-                // still adds every row.
+                // Each extra row's label is capitalised, and its value is stored under that
+                // capitalised label. A repeated label overwrites the earlier entry in both maps,
+                // while total still adds every row.
                 for(int i=0;i<newValues;i++){
                      EditText value = (EditText)new_items_layout.getChildAt(i).findViewById(R.id.extras_edit_text);
                      String db_label=((TextView)new_items_layout.getChildAt(i).findViewById(R.id.extras_tv)).getText().toString();
                      Double db_value=Double.valueOf((!String.valueOf(value.getText()).equals("")) ? String.valueOf(value.getText()) : "0");
-                     cv_for_daily.put(db_label,db_value);
                      StringBuilder builder = new StringBuilder(db_label);
                     // The add dialog refuses blank input, so the label has at least one character
                     // and charAt(0) is in range.
                     builder.setCharAt(0,Character.toUpperCase(db_label.charAt(0)));
+                     cv_for_daily.put(builder.toString(),db_value);
                      cv_for_label.put(db_label,builder.toString());
                      total+=db_value;
                 }

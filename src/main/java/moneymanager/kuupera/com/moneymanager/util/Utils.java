@@ -1,10 +1,15 @@
 package moneymanager.kuupera.com.moneymanager.util;
 
+import android.app.AlarmManager;
+import android.app.PendingIntent;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+
+import java.util.Calendar;
 
 public class Utils {
     public static final String DB_NAME = "com.kuupera.moneymanager";
@@ -50,6 +55,28 @@ public class Utils {
     public static SharedPreferences getApplicationSharedPreferences(Fragment context){
         SharedPreferences sharedPreferences = context.getActivity().getSharedPreferences(PREFERENCE_PACKAGE, Context.MODE_PRIVATE);
         return sharedPreferences;
+    }
+
+    /**
+     * Sets a daily repeating alarm that broadcasts to MyReceiver at the saved hour and minute, from
+     * the next such time to come. Until a time has been saved, no alarm is set.
+     */
+    public static void setDailyAlarm(Context context) {
+        SharedPreferences preferences = context.getSharedPreferences(PREFERENCE_PACKAGE, Context.MODE_PRIVATE);
+        if (!preferences.contains(DAILY_HOUR)) {
+            return;
+        }
+        Calendar calendar = Calendar.getInstance();
+        calendar.set(Calendar.HOUR_OF_DAY, preferences.getInt(DAILY_HOUR, 0));
+        calendar.set(Calendar.MINUTE, preferences.getInt(DAILY_MINUTE, 0));
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
+        if (calendar.getTimeInMillis() <= System.currentTimeMillis()) {
+            calendar.add(Calendar.DATE, 1);
+        }
+        PendingIntent operation = PendingIntent.getBroadcast(context, 0, new Intent(context, MyReceiver.class), 0);
+        ((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).setRepeating(AlarmManager.RTC_WAKEUP,
+                calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY, operation);
     }
 
 }
