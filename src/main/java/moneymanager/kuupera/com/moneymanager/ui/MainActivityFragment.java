@@ -56,7 +56,7 @@ public class MainActivityFragment extends Fragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        OverallPagerAdapter adapter = new OverallPagerAdapter(getActivity().getSupportFragmentManager(), getActivity());
+        OverallPagerAdapter adapter = new OverallPagerAdapter(getChildFragmentManager(), getActivity());
 
         ViewPager viewPager = (ViewPager) root.findViewById(R.id.viewpager);
         viewPager.setAdapter(adapter);

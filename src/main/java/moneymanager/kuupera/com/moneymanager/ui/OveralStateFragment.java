@@ -46,7 +46,6 @@ public class OveralStateFragment extends Fragment implements View.OnClickListene
     public void onCreate(Bundle savedInstanceState){
         super.onCreate(savedInstanceState);
         baseActivity= (MainActivity)getActivity();
-        setValuesFromDb();
         stateReceiever = new StateReceiver();
         filter = new IntentFilter("com.kuupera.loadoverall");
 
@@ -78,6 +77,7 @@ public class OveralStateFragment extends Fragment implements View.OnClickListene
 
     public void onActivityCreated(Bundle savedInstanceState){
         super.onActivityCreated(savedInstanceState);
+        setValuesFromDb();
         pieView = (PieChartView)root.findViewById(R.id.overall_chart);
         income=(TextView)root.findViewById(R.id.grapgh_budget_tv);
         spent=(TextView)root.findViewById(R.id.grapgh_spent_tv);
