@@ -2,12 +2,16 @@ package moneymanager.kuupera.com.moneymanager.ui;
 
 import android.app.AlarmManager;
 import android.app.Dialog;
+import android.app.NotificationManager;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -92,7 +96,7 @@ public class JobsTest {
         ((EditText) row.findViewById(R.id.extras_edit_text)).setText(amount);
     }
 
-    private double sum(android.net.Uri uri) {
+    private double sum(Uri uri) {
         Cursor cursor = activity.getContentResolver().query(uri, null, "", null, "");
         cursor.moveToFirst();
         double value = cursor.getDouble(0);
@@ -201,7 +205,7 @@ public class JobsTest {
     public void detailsShowOneLinePerLabelAndTheListByTotal() {
         firstRun("1000");
         for (int i = 0; i < 5; i++) {
-            android.content.ContentValues label = new android.content.ContentValues();
+            ContentValues label = new ContentValues();
             label.put("extra", "Extra" + i);
             activity.getContentResolver().insert(Utils.OUTCOMEURI, label);
         }
@@ -285,18 +289,17 @@ public class JobsTest {
                 shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
 
         assertEquals(1, fireAndCountNotifications(alarms));
-        ((android.widget.CheckBox) view(R.id.disable_me)).setChecked(true);
+        ((CheckBox) view(R.id.disable_me)).setChecked(true);
         click(R.id.alter_notifiaction_button);
         assertEquals(0, fireAndCountNotifications(alarms));
         // Saving a time again switches the reminder back on.
-        ((android.widget.CheckBox) view(R.id.disable_me)).setChecked(false);
+        ((CheckBox) view(R.id.disable_me)).setChecked(false);
         click(R.id.alter_notifiaction_button);
         assertEquals(1, fireAndCountNotifications(alarms));
     }
 
     private int fireAndCountNotifications(ShadowAlarmManager alarms) {
-        android.app.NotificationManager manager = (android.app.NotificationManager)
-                activity.getSystemService(Context.NOTIFICATION_SERVICE);
+        NotificationManager manager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
         manager.cancelAll();
         alarms.fireAlarm(alarms.peekNextScheduledAlarm());
         idle();

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Spinner;
 
 import org.junit.Test;
@@ -59,6 +60,6 @@ public class StartTest {
         activity = launch();
         assertNotNull(activity.findViewById(R.id.overall_chart));
         SmartTabLayout tabs = (SmartTabLayout) activity.findViewById(R.id.viewpagertab_main);
-        assertEquals(2, ((android.view.ViewGroup) tabs.getChildAt(0)).getChildCount());
+        assertEquals(2, ((ViewGroup) tabs.getChildAt(0)).getChildCount());
     }
 }
