@@ -3,6 +3,7 @@ package moneymanager.kuupera.com.moneymanager.ui;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 
@@ -28,9 +29,12 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
     /**
      * Shows the fragment in place of the current screen; with addToBackStack, back returns to
-     * that screen.
+     * that screen, without it the back stack is cleared first, so back leaves the app.
      */
     public void replaceFragment(Fragment fragment, boolean addToBackStack) {
+        if (!addToBackStack) {
+            getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        }
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.replace(R.id.content_frame, fragment);
         if (addToBackStack) {

@@ -255,6 +255,14 @@ public class JobsTest {
             idle();
             assertNotNull(view(R.id.overall_chart));
         }
+        // A changed currency goes on to the income step, from which back leaves the app.
+        click(R.id.menu_button);
+        click(R.id.change_currency_layout);
+        click(R.id.submitbutton);
+        activity.onBackPressed();
+        idle();
+        assertTrue(activity.isFinishing());
+        assertNull(view(R.id.overall_chart));
     }
 
     @Test
