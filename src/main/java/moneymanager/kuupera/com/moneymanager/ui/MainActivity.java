@@ -32,13 +32,13 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
      * that screen, without it the back stack is cleared first, so back leaves the app.
      */
     public void replaceFragment(Fragment fragment, boolean addToBackStack) {
-        if (!addToBackStack) {
-            getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
-        }
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.replace(R.id.content_frame, fragment);
         if (addToBackStack) {
             transaction.addToBackStack(null);
+        } else {
+            // Queued before the commit below, so the back stack is cleared before the replacement.
+            getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         }
         transaction.commit();
     }
