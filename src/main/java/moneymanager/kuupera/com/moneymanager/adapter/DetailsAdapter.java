@@ -8,6 +8,7 @@ import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 
 import moneymanager.kuupera.com.moneymanager.R;
 import moneymanager.kuupera.com.moneymanager.pojo.DetailItem;
@@ -36,7 +37,10 @@ public class DetailsAdapter extends ArrayAdapter<DetailItem> {
     }
 
     private void bindView(int pos, View v) {
-        int dateCount = super.getCount();
+        // The total runs from a week back (day - 7) to today, or from day 1 in the month's first
+        // week.
+        int today = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
+        int dateCount = today > 7 ? 8 : today;
         DetailItem line = super.getItem(pos);
         if (line != null) {
             TextView oneTextView = (TextView) v.findViewById(R.id.details_column_text);
@@ -51,8 +55,8 @@ public class DetailsAdapter extends ArrayAdapter<DetailItem> {
             oneTextView.setTextColor(line.getLine());
             sumTextView.setText(line.getValue().toString());
             sumTextView.setTextColor(line.getLine());
-            // The value is divided by the adapter's item count, not by a number of days. For
-            // example, 70 over 7 items gives "10.00". The separator follows the default locale.
+            // The value is divided by the number of days its total covers. For example, 80 over 8
+            // days gives "10.00". The separator follows the default locale.
             String average=String.format("%.2f", (line.getValue()/dateCount));
             avgTextView.setText(average);
             avgTextView.setTextColor(line.getLine());

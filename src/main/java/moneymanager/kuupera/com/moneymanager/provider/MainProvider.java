@@ -19,8 +19,8 @@ import java.util.Set;
 import moneymanager.kuupera.com.moneymanager.util.Utils;
 
 /**
- * Keeps income, labels and daily spending in one SQLite database. Days and months are stored as
- * Calendar values, so months are zero-based (January is 0).
+ * Keeps income, labels and daily spending in one SQLite database. Days, months and years are
+ * stored as Calendar values, so months are zero-based (January is 0).
  */
 public class MainProvider extends ContentProvider {
     private static final String PROVIDER_NAME = "com.kuupera.moneymanager";
@@ -51,7 +51,8 @@ public class MainProvider extends ContentProvider {
             "txtvalue TEXT NOT NULL, " +
             "intvalue double ," +
             "day int NOT NULL," +
-            "mounth int NOT NULL);";
+            "mounth int NOT NULL," +
+            "year int);";
 
     /**
      * Paths match exactly, with no wildcards. "outcome_labels" maps to DAILY_LABELS.
@@ -133,8 +134,8 @@ public class MainProvider extends ContentProvider {
         Cursor cursor = database.rawQuery(
                 "Select  Sum (intvalue) FROM  "
                         + DAILY_TABLE
-                        + " WHERE mounth="+ mounth +" AND day==? AND txtvalue=?;",
-                new String[]{String.valueOf(bindedStringDay), String.valueOf(selection)}, null);
+                        + " WHERE mounth="+ mounth +" AND day==? AND txtvalue=? AND year=?;",
+                new String[]{String.valueOf(bindedStringDay), String.valueOf(selection), String.valueOf(c.get(Calendar.YEAR))}, null);
 
         return cursor;
     }
@@ -147,15 +148,15 @@ public class MainProvider extends ContentProvider {
         int mounth = c.get(Calendar.MONTH);
 
         // Picks a single day a week back within this month. Day 20 gives 13, and days 1 to 7 give
-        // 7.
-        aGot = day > 7 ? day - 7 : 7;
+        // 1.
+        aGot = day > 7 ? day - 7 : 1;
         String bindedStringDay = "" + aGot+"";
 
         Cursor cursor = database.rawQuery(
                 "Select  Sum (intvalue) FROM  "
                         + DAILY_TABLE
-                        + " WHERE mounth="+ mounth +" AND day==" + bindedStringDay + " AND txtvalue=?;",
-                new String[]{String.valueOf(selection)}, null);
+                        + " WHERE mounth="+ mounth +" AND day==" + bindedStringDay + " AND txtvalue=? AND year=?;",
+                new String[]{String.valueOf(selection), String.valueOf(c.get(Calendar.YEAR))}, null);
 
         return cursor;
     }
@@ -176,8 +177,8 @@ public class MainProvider extends ContentProvider {
         Cursor cursor = database.rawQuery(
                 "Select SUM(intvalue) FROM  "
                         + DAILY_TABLE
-                        + " WHERE mounth="+ mounth +" AND day>=" + bindedStringDay + " AND txtvalue=?;",
-                new String[]{String.valueOf(selection)}, null);
+                        + " WHERE mounth="+ mounth +" AND day>=" + bindedStringDay + " AND txtvalue=? AND year=?;",
+                new String[]{String.valueOf(selection), String.valueOf(c.get(Calendar.YEAR))}, null);
 
         return cursor;
 
@@ -216,7 +217,8 @@ public class MainProvider extends ContentProvider {
 
 
         Cursor cursor = database.rawQuery(
-                "Select sum (intvalue) FROM " + DAILY_TABLE + " where mounth= " + mounth + " ;", null, null);
+                "Select sum (intvalue) FROM " + DAILY_TABLE + " where mounth= " + mounth + " AND year=? ;",
+                new String[]{String.valueOf(c.get(Calendar.YEAR))}, null);
 
         return cursor;
 
@@ -228,7 +230,8 @@ public class MainProvider extends ContentProvider {
 
         int mounth = c.get(Calendar.MONTH);
 
-        Cursor cursor = database.rawQuery("Select count(1) as total from " + DAILY_TABLE + " where mounth= " + mounth + " ;", null, null);
+        Cursor cursor = database.rawQuery("Select count(1) as total from " + DAILY_TABLE + " where mounth= " + mounth + " AND year=? ;",
+                new String[]{String.valueOf(c.get(Calendar.YEAR))}, null);
 
         return cursor;
 
@@ -309,7 +312,7 @@ return result;
 
             case DAILY:
 
-                // Read once, so every row from this call shares the same day and month.
+                // Read once, so every row from this call shares the same day, month and year.
                 Calendar calendar = Calendar.getInstance();
 
 
@@ -325,8 +328,8 @@ return result;
                     Object doubleValue = entry.getValue();
 
 
-                    database.execSQL("INSERT INTO " + DAILY_TABLE + " (txtvalue,intvalue,day,mounth) VALUES (?,?,'" + calendar.get(Calendar.DAY_OF_MONTH) + "','" + calendar.get(Calendar.MONTH) + "')",
-                            new Object[]{txtKey, String.valueOf(doubleValue)});
+                    database.execSQL("INSERT INTO " + DAILY_TABLE + " (txtvalue,intvalue,day,mounth,year) VALUES (?,?,'" + calendar.get(Calendar.DAY_OF_MONTH) + "','" + calendar.get(Calendar.MONTH) + "',?)",
+                            new Object[]{txtKey, String.valueOf(doubleValue), calendar.get(Calendar.YEAR)});
 
                 }
 
@@ -355,9 +358,10 @@ return result;
 
     private static class DBHelper extends SQLiteOpenHelper {
         public DBHelper(Context context) {
-            // The provider authority doubles as the database file name. Version 1 is passed, and
-            // any higher version would run onUpgrade, which changes nothing.
-            super(context, PROVIDER_NAME, null, 1);
+            // The provider authority doubles as the database file name. Version 2 added the daily
+            // rows' year, which onUpgrade adds to a version 1 database; rows stored before it have
+            // no year and count in no month.
+            super(context, PROVIDER_NAME, null, Utils.DB_VERSION);
 
         }
 
@@ -370,7 +374,7 @@ return result;
 
         @Override
         public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-
+            db.execSQL("ALTER TABLE " + DAILY_TABLE + " ADD COLUMN year int;");
         }
     }
 }

@@ -61,6 +61,7 @@ public class DailyManagementFragment extends Fragment implements View.OnClickLis
             // whatever rows were already added.
             cursor = getActivity().getContentResolver().query(Utils.DAILY_LABELS, null, "", null, "");
             setLayout(cursor);
+            cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -121,14 +122,18 @@ public class DailyManagementFragment extends Fragment implements View.OnClickLis
 
                 ContentValues cv = new ContentValues();
 
-                for (int i=0; i<container.getChildCount(); i++) {
-                    TextView label_tv = ((TextView) container.getChildAt(i).findViewById(R.id.daily_label));
-                    EditText value_box = ((EditText) container.getChildAt(i).findViewById(R.id.daily_input));
-                    String label = label_tv.getText().toString();
-                    // An empty field counts as 0. Non-numeric text makes Double.valueOf throw
-                    // NumberFormatException.
-                    Double db_value = Double.valueOf(!(String.valueOf(value_box.getText()).equals("")) ? String.valueOf(value_box.getText()) : "0");
-                    cv.put(label, db_value);
+                try {
+                    for (int i=0; i<container.getChildCount(); i++) {
+                        TextView label_tv = ((TextView) container.getChildAt(i).findViewById(R.id.daily_label));
+                        EditText value_box = ((EditText) container.getChildAt(i).findViewById(R.id.daily_input));
+                        String label = label_tv.getText().toString();
+                        // An empty field counts as 0. Non-numeric text, such as a lone ".", saves
+                        // nothing and leaves the entries to be corrected.
+                        Double db_value = Double.valueOf(!(String.valueOf(value_box.getText()).equals("")) ? String.valueOf(value_box.getText()) : "0");
+                        cv.put(label, db_value);
+                    }
+                } catch (NumberFormatException e) {
+                    break;
                 }
                 DailyInserter inserter = new DailyInserter(getActivity(), cv);
                 // The insert result is used synchronously here; the confirmation dialog appears

@@ -120,27 +120,31 @@ public class IncomeFragment extends Fragment implements View.OnClickListener {
                 EditText realestate = (EditText) root.findViewById(R.id.income_real_estate_edit_text);
                 EditText stocks = (EditText) root.findViewById(R.id.income_stocks_edit_text);
                 ContentValues cv = new ContentValues();
-                // Keys come from string resources. An empty field stores 0; non-numeric text
-                // throws NumberFormatException.
-                cv.put(getResources().getString(R.string.db_salary), salary.getText().toString().equals("") ? 0 : Double.valueOf(salary.getText().toString()));
-                cv.put(getResources().getString(R.string.db_realistate), realestate.getText().toString().equals("") ? 0 : Double.valueOf(realestate.getText().toString()));
-                cv.put(getResources().getString(R.string.db_stocks), stocks.getText().toString().equals("") ? 0 : Double.valueOf(stocks.getText().toString()));
-                // The total re-parses the same three fields. Salary 1200, real estate empty and
-                // stocks 50.5 give 1250.5 before extras.
-                total = Double.valueOf(String.valueOf(salary.getText()).equals("") ? "0" : String.valueOf(salary.getText()));
-                total += Double.valueOf(String.valueOf(realestate.getText()).equals("") ? "0" : String.valueOf(realestate.getText()));
-                total += Double.valueOf(String.valueOf(stocks.getText()).equals("") ? "0" : String.valueOf(stocks.getText()));
+                try {
+                    // Keys come from string resources. An empty field stores 0; non-numeric text,
+                    // such as a lone ".", stores nothing and the step stays.
+                    cv.put(getResources().getString(R.string.db_salary), salary.getText().toString().equals("") ? 0 : Double.valueOf(salary.getText().toString()));
+                    cv.put(getResources().getString(R.string.db_realistate), realestate.getText().toString().equals("") ? 0 : Double.valueOf(realestate.getText().toString()));
+                    cv.put(getResources().getString(R.string.db_stocks), stocks.getText().toString().equals("") ? 0 : Double.valueOf(stocks.getText().toString()));
+                    // The total re-parses the same three fields. Salary 1200, real estate empty and
+                    // stocks 50.5 give 1250.5 before extras.
+                    total = Double.valueOf(String.valueOf(salary.getText()).equals("") ? "0" : String.valueOf(salary.getText()));
+                    total += Double.valueOf(String.valueOf(realestate.getText()).equals("") ? "0" : String.valueOf(realestate.getText()));
+                    total += Double.valueOf(String.valueOf(stocks.getText()).equals("") ? "0" : String.valueOf(stocks.getText()));
 
-                int newValues = new_values_layout.getChildCount();
+                    int newValues = new_values_layout.getChildCount();
 
-                // Each extra row's label becomes a column key. With duplicate labels, cv keeps
-                // only the last value, but total still adds every row.
-                for (int i = 0; i < newValues; i++) {
-                    EditText value = ((EditText) new_values_layout.getChildAt(i).findViewById(R.id.extras_edit_text));
-                    String db_label = ((TextView) new_values_layout.getChildAt(i).findViewById(R.id.extras_tv)).getText().toString();
-                    Double db_value = Double.valueOf(!(String.valueOf(value.getText()).equals("")) ? String.valueOf(value.getText()) : "0");
-                    total += Double.valueOf(!(String.valueOf(value.getText()).equals("")) ? String.valueOf(value.getText()) : "0");
-                    cv.put(db_label, db_value);
+                    // Each extra row's label becomes a column key. With duplicate labels, cv keeps
+                    // only the last value, but total still adds every row.
+                    for (int i = 0; i < newValues; i++) {
+                        EditText value = ((EditText) new_values_layout.getChildAt(i).findViewById(R.id.extras_edit_text));
+                        String db_label = ((TextView) new_values_layout.getChildAt(i).findViewById(R.id.extras_tv)).getText().toString();
+                        Double db_value = Double.valueOf(!(String.valueOf(value.getText()).equals("")) ? String.valueOf(value.getText()) : "0");
+                        total += Double.valueOf(!(String.valueOf(value.getText()).equals("")) ? String.valueOf(value.getText()) : "0");
+                        cv.put(db_label, db_value);
+                    }
+                } catch (NumberFormatException e) {
+                    break;
                 }
                 saveIncome(cv);
 

@@ -35,7 +35,7 @@ public class NotifyEditFragment extends Fragment implements View.OnClickListener
         super.onActivityCreated(savedInstanceState);
         Button notify = (Button)root.findViewById(R.id.alter_notifiaction_button);
         picker=(TimePicker) root.findViewById(R.id.daily_timer);
-        picker.is24HourView();
+        picker.setIs24HourView(true);
         enable = (CheckBox)root.findViewById(R.id.disable_me);
         notify.setOnClickListener(this);
     }

@@ -78,47 +78,51 @@ public class OutGoingFragment extends Fragment implements View.OnClickListener{
                 EditText car = (EditText) root.findViewById(R.id.outcome_car);
                 EditText gas = (EditText) root.findViewById(R.id.outcome_gas);
 
-                // An empty field is stored as 0. Any other text has to parse as a double, or
-                // Double.valueOf throws NumberFormatException.
-                cv_for_daily.put(getResources().getString(R.string.db_morgage), Double.valueOf((!String.valueOf(morgage.getText()).equals("")) ? String.valueOf(morgage.getText()) : "0"));
-                cv_for_daily.put(getResources().getString(R.string.db_utilites), Double.valueOf((!String.valueOf(utilities.getText()).equals("")) ? String.valueOf(utilities.getText()) : "0"));
-                cv_for_daily.put(getResources().getString(R.string.db_food), Double.valueOf((!String.valueOf(food.getText()).equals("")) ? String.valueOf(food.getText()) : "0"));
-                cv_for_daily.put(getResources().getString(R.string.db_fun), Double.valueOf((!String.valueOf(fun.getText()).equals("")) ? String.valueOf(fun.getText()) : "0"));
-                cv_for_daily.put(getResources().getString(R.string.db_car), Double.valueOf((!String.valueOf(car.getText()).equals("")) ? String.valueOf(car.getText()) : "0"));
-                cv_for_daily.put(getResources().getString(R.string.db_gas), Double.valueOf((!String.valueOf(gas.getText()).equals("")) ? String.valueOf(gas.getText()) : "0"));
+                try {
+                    // An empty field is stored as 0. Any other text has to parse as a double, or
+                    // nothing is stored and the entries stay to be corrected.
+                    cv_for_daily.put(getResources().getString(R.string.db_morgage), Double.valueOf((!String.valueOf(morgage.getText()).equals("")) ? String.valueOf(morgage.getText()) : "0"));
+                    cv_for_daily.put(getResources().getString(R.string.db_utilites), Double.valueOf((!String.valueOf(utilities.getText()).equals("")) ? String.valueOf(utilities.getText()) : "0"));
+                    cv_for_daily.put(getResources().getString(R.string.db_food), Double.valueOf((!String.valueOf(food.getText()).equals("")) ? String.valueOf(food.getText()) : "0"));
+                    cv_for_daily.put(getResources().getString(R.string.db_fun), Double.valueOf((!String.valueOf(fun.getText()).equals("")) ? String.valueOf(fun.getText()) : "0"));
+                    cv_for_daily.put(getResources().getString(R.string.db_car), Double.valueOf((!String.valueOf(car.getText()).equals("")) ? String.valueOf(car.getText()) : "0"));
+                    cv_for_daily.put(getResources().getString(R.string.db_gas), Double.valueOf((!String.valueOf(gas.getText()).equals("")) ? String.valueOf(gas.getText()) : "0"));
 
-                // Maps each category key to the column name used in cv_for_daily.
-                cv_for_label.put("morgage", getResources().getString(R.string.db_morgage));
-                cv_for_label.put("utilities", getResources().getString(R.string.db_utilites));
-                cv_for_label.put("food", getResources().getString(R.string.db_food));
-                cv_for_label.put("fun", getResources().getString(R.string.db_fun));
-                cv_for_label.put("car", getResources().getString(R.string.db_car));
-                cv_for_label.put("gas", getResources().getString(R.string.db_gas));
+                    // Maps each category key to the column name used in cv_for_daily.
+                    cv_for_label.put("morgage", getResources().getString(R.string.db_morgage));
+                    cv_for_label.put("utilities", getResources().getString(R.string.db_utilites));
+                    cv_for_label.put("food", getResources().getString(R.string.db_food));
+                    cv_for_label.put("fun", getResources().getString(R.string.db_fun));
+                    cv_for_label.put("car", getResources().getString(R.string.db_car));
+                    cv_for_label.put("gas", getResources().getString(R.string.db_gas));
 
-                int newValues = new_items_layout.getChildCount();
-                // The total repeats the same parsing. For example, mortgage "500", food "120.5"
-                // and the rest empty give 620.5 before extras.
-                total = Double.valueOf((!String.valueOf(morgage.getText()).equals("")) ? String.valueOf(morgage.getText()) : "0");
-                total = total + Double.valueOf((!String.valueOf(utilities.getText()).equals("")) ? String.valueOf(utilities.getText()) : "0");
-                total = total + Double.valueOf((!String.valueOf(food.getText()).equals("")) ? String.valueOf(food.getText()) : "0");
-                total = total + Double.valueOf((!String.valueOf(fun.getText()).equals("")) ? String.valueOf(fun.getText()) : "0");
-                total = total + Double.valueOf((!String.valueOf(car.getText()).equals("")) ? String.valueOf(car.getText()) : "0");
-                total = total + Double.valueOf((!String.valueOf(gas.getText()).equals("")) ? String.valueOf(gas.getText()) : "0");
+                    int newValues = new_items_layout.getChildCount();
+                    // The total repeats the same parsing. For example, mortgage "500", food "120.5"
+                    // and the rest empty give 620.5 before extras.
+                    total = Double.valueOf((!String.valueOf(morgage.getText()).equals("")) ? String.valueOf(morgage.getText()) : "0");
+                    total = total + Double.valueOf((!String.valueOf(utilities.getText()).equals("")) ? String.valueOf(utilities.getText()) : "0");
+                    total = total + Double.valueOf((!String.valueOf(food.getText()).equals("")) ? String.valueOf(food.getText()) : "0");
+                    total = total + Double.valueOf((!String.valueOf(fun.getText()).equals("")) ? String.valueOf(fun.getText()) : "0");
+                    total = total + Double.valueOf((!String.valueOf(car.getText()).equals("")) ? String.valueOf(car.getText()) : "0");
+                    total = total + Double.valueOf((!String.valueOf(gas.getText()).equals("")) ? String.valueOf(gas.getText()) : "0");
 
-                // Each extra row's label is capitalised, and its value is stored under that
-                // capitalised label. A repeated label overwrites the earlier entry in both maps,
-                // while total still adds every row.
-                for(int i=0;i<newValues;i++){
-                     EditText value = (EditText)new_items_layout.getChildAt(i).findViewById(R.id.extras_edit_text);
-                     String db_label=((TextView)new_items_layout.getChildAt(i).findViewById(R.id.extras_tv)).getText().toString();
-                     Double db_value=Double.valueOf((!String.valueOf(value.getText()).equals("")) ? String.valueOf(value.getText()) : "0");
-                     StringBuilder builder = new StringBuilder(db_label);
-                    // The add dialog refuses blank input, so the label has at least one character
-                    // and charAt(0) is in range.
-                    builder.setCharAt(0,Character.toUpperCase(db_label.charAt(0)));
-                     cv_for_daily.put(builder.toString(),db_value);
-                     cv_for_label.put(db_label,builder.toString());
-                     total+=db_value;
+                    // Each extra row's label is capitalised, and its value is stored under that
+                    // capitalised label. A repeated label overwrites the earlier entry in both maps,
+                    // while total still adds every row.
+                    for(int i=0;i<newValues;i++){
+                         EditText value = (EditText)new_items_layout.getChildAt(i).findViewById(R.id.extras_edit_text);
+                         String db_label=((TextView)new_items_layout.getChildAt(i).findViewById(R.id.extras_tv)).getText().toString();
+                         Double db_value=Double.valueOf((!String.valueOf(value.getText()).equals("")) ? String.valueOf(value.getText()) : "0");
+                         StringBuilder builder = new StringBuilder(db_label);
+                        // The add dialog refuses blank input, so the label has at least one character
+                        // and charAt(0) is in range.
+                        builder.setCharAt(0,Character.toUpperCase(db_label.charAt(0)));
+                         cv_for_daily.put(builder.toString(),db_value);
+                         cv_for_label.put(db_label,builder.toString());
+                         total+=db_value;
+                    }
+                } catch (NumberFormatException e) {
+                    break;
                 }
 
                 // The label row is inserted before the daily values, whether or not the daily

@@ -51,6 +51,7 @@ public class DetailTasker extends AsyncTask<Void,Void,Boolean> {
             Cursor c = activity.getActivity().getContentResolver().query(Utils.SELECT_DETAILS_URI, null, label, null, "");
             c.moveToPosition(0);
             String value =  c.getString(0);
+            c.close();
             // A null total, meaning no rows, is stored as 0 so every label still gets an entry.
             if(value!= null) {
                 items.add(new DetailItemSQL(label, Double.valueOf(value)));
@@ -69,7 +70,7 @@ public class DetailTasker extends AsyncTask<Void,Void,Boolean> {
             // is rebuilt on each outer pass, so only the last pass is kept.
             if(totalDay < 7) {
                 int selectday = totalDay-1;
-                for(int k = 0; k < selectday;k++) {
+                for(int k = 0; k <= selectday;k++) {
                     int startday = 1;
                     lineValues = new ArrayList<Float>();
                     for(int j = 0; j<7;j++) {
@@ -77,6 +78,7 @@ public class DetailTasker extends AsyncTask<Void,Void,Boolean> {
                         valuecursor = activity.getActivity().getContentResolver().query(Utils.SELECT_LINE_VALUES, null, label, selectionargs, "");
                         valuecursor.moveToPosition(0);
                         String value = valuecursor.getString(0);
+                        valuecursor.close();
                         if (value != null) {
                             lineValues.add(Float.parseFloat(value));
                         } else {
@@ -96,6 +98,7 @@ public class DetailTasker extends AsyncTask<Void,Void,Boolean> {
                     valuecursor = activity.getActivity().getContentResolver().query(Utils.SELECT_LINE_VALUES, null, label, selectionargs, "");
                     valuecursor.moveToPosition(0);
                     String value = valuecursor.getString(0);
+                    valuecursor.close();
                     if (value != null) {
                         lineValues.add(Float.parseFloat(value));
                     } else {
@@ -112,6 +115,7 @@ public class DetailTasker extends AsyncTask<Void,Void,Boolean> {
             LineValues lineItem = new LineValues(lineValues);
             lineItems.add(lineItem);
         }
+        cursor.close();
 
         setSortItems(sortValues(items));
 

@@ -13,7 +13,7 @@ import java.util.Calendar;
 
 public class Utils {
     public static final String DB_NAME = "com.kuupera.moneymanager";
-    public static final int DB_VERSION = 1;
+    public static final int DB_VERSION = 2;
     public static final String LoadOverall = "com.kuupera.loadoverall";
     public static final String DAILY_NOTIFICATION = "com.kuupera.notify";
     public static final String DAILY_HOUR = "com.kuupera.daily_hour";

@@ -132,7 +132,7 @@ public class JobsTest {
     public void incomeRowsAreSummedAndABlankNameIsRefused() {
         click(R.id.submitbutton);
         type(R.id.income_salary_edit_text, "1200");
-        type(R.id.income_stocks_edit_text, "50.5");
+        type(R.id.income_stocks_edit_text, ".");
 
         click(R.id.income_button_add);
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -146,6 +146,10 @@ public class JobsTest {
         dialog.dismiss();
 
         addRow(R.id.income_button_add, R.id.new_values_layout, "bonus", "100");
+        // A lone decimal point is no amount: nothing is stored and the step stays.
+        click(R.id.income_button_next);
+        assertEquals(0.0, sum(Utils.INCOMEURI_SUM), 0.001);
+        type(R.id.income_stocks_edit_text, "50.5");
         click(R.id.income_button_next);
         assertEquals(1350.5, sum(Utils.INCOMEURI_SUM), 0.001);
         assertNotNull(view(R.id.outcome_morgage));
@@ -156,8 +160,12 @@ public class JobsTest {
         click(R.id.submitbutton);
         click(R.id.income_button_next);
         type(R.id.outcome_morgage, "500");
-        type(R.id.outcome_food, "120.5");
+        type(R.id.outcome_food, ".");
         addRow(R.id.outcome_button_add, R.id.new_values_layout_out, "gym", "30");
+        click(R.id.outcome_button_next);
+        assertEquals(0.0, sum(Utils.OUTCOMEURI_SUM), 0.001);
+        assertNull(view(R.id.overall_chart));
+        type(R.id.outcome_food, "120.5");
         click(R.id.outcome_button_next);
 
         Cursor labels = activity.getContentResolver().query(Utils.DAILY_LABELS, null, "", null, "");
@@ -189,6 +197,9 @@ public class JobsTest {
         idle();
         LinearLayout rows = (LinearLayout) view(R.id.container);
         assertEquals(6, rows.getChildCount());
+        ((EditText) rows.getChildAt(2).findViewById(R.id.daily_input)).setText(".");
+        click(R.id.daily_submitt_button);
+        assertNull(ShadowDialog.getLatestDialog());
         ((EditText) rows.getChildAt(2).findViewById(R.id.daily_input)).setText("20");
         click(R.id.daily_submitt_button);
 
@@ -224,7 +235,10 @@ public class JobsTest {
         }
         View row = list.getAdapter().getView(0, null, list);
         assertEquals(first.getLine(), ((TextView) row.findViewById(R.id.details_total_spent_value)).getCurrentTextColor());
-        assertEquals(String.format("%.2f", 45.0), ((TextView) row.findViewById(R.id.details_daily_value)).getText().toString());
+        // The average is over the days the total covers: from a week back, or from day 1.
+        int today = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
+        assertEquals(String.format("%.2f", 450.0 / (today > 7 ? 8 : today)),
+                ((TextView) row.findViewById(R.id.details_daily_value)).getText().toString());
         assertEquals(View.GONE, view(R.id.noData_tv).getVisibility());
 
         activity.onBackPressed();

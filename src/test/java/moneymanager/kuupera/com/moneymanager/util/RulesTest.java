@@ -37,6 +37,7 @@ public class RulesTest {
     private final Calendar now = Calendar.getInstance();
     private final int today = now.get(Calendar.DAY_OF_MONTH);
     private final int month = now.get(Calendar.MONTH);
+    private final int year = now.get(Calendar.YEAR);
 
     @Before
     public void spendEachDaySoFar() {
@@ -45,13 +46,16 @@ public class RulesTest {
         resolver.insert(Utils.OUTCOMEURI, label);
         SQLiteDatabase db = SQLiteDatabase.openDatabase(
                 RuntimeEnvironment.getApplication().getDatabasePath(Utils.DB_NAME).getPath(), null, SQLiteDatabase.OPEN_READWRITE);
-        // On each day so far this month, as much as the day's number; and 1000 last month.
+        // On each day so far this month, as much as the day's number; 1000 last month, and 1000
+        // today a year ago.
         for (int day = 1; day <= today; day++) {
-            db.execSQL("INSERT INTO moneymanager_daily (txtvalue,intvalue,day,mounth) VALUES (?,?,?,?)",
-                    new Object[]{"Food", day, day, month});
+            db.execSQL("INSERT INTO moneymanager_daily (txtvalue,intvalue,day,mounth,year) VALUES (?,?,?,?,?)",
+                    new Object[]{"Food", day, day, month, year});
         }
-        db.execSQL("INSERT INTO moneymanager_daily (txtvalue,intvalue,day,mounth) VALUES (?,?,?,?)",
-                new Object[]{"Food", 1000, today, (month + 11) % 12});
+        db.execSQL("INSERT INTO moneymanager_daily (txtvalue,intvalue,day,mounth,year) VALUES (?,?,?,?,?)",
+                new Object[]{"Food", 1000, today, (month + 11) % 12, year});
+        db.execSQL("INSERT INTO moneymanager_daily (txtvalue,intvalue,day,mounth,year) VALUES (?,?,?,?,?)",
+                new Object[]{"Food", 1000, today, month, year - 1});
         db.close();
     }
 
@@ -85,7 +89,7 @@ public class RulesTest {
         }
         assertNull(resolver.query(Utils.INCOMEURI, null, "", null, ""));
 
-        // This month's rows only.
+        // This month's rows of this year only.
         assertEquals(today, (int) first(Utils.DAILYURI, "", null));
         assertEquals(sumOfDays(1, today), first(Utils.OUTCOMEURI_SUM, "", null), 0.001);
         assertEquals(today, first(Utils.SELECT_LINE_VALUES, "Food", new String[]{String.valueOf(today)}), 0.001);
@@ -122,7 +126,6 @@ public class RulesTest {
         for (int day = from; day < from + 7; day++) {
             expected.add(day <= today ? (float) day : 0f);
         }
-        // On the 1st there are no earlier days to draw.
-        assertEquals(today == 1 ? null : expected, tasker.lineItems.get(0).getLineValues());
+        assertEquals(expected, tasker.lineItems.get(0).getLineValues());
     }
 }
