@@ -5,6 +5,8 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 
+import moneymanager.kuupera.com.moneymanager.util.Utils;
+
 /**
  * Welcome screen. Preferences are opened from the private file "kuupera.moneymanager".
  */
@@ -17,7 +19,7 @@ public class SplashAcitivy extends FragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        preferences = getSharedPreferences("kuupera.moneymanager", MODE_PRIVATE);
+        preferences = getSharedPreferences(Utils.PREFERENCE_PACKAGE, MODE_PRIVATE);
 
         setContentView(R.layout.activity_welcome);
 

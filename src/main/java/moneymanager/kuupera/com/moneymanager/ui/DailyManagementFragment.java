@@ -2,6 +2,7 @@ package moneymanager.kuupera.com.moneymanager.ui;
 
 import android.app.AlertDialog;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
@@ -78,7 +79,7 @@ public class DailyManagementFragment extends Fragment implements View.OnClickLis
         for (int i = 0; i < cursor.getCount(); i++) {
             cursor.moveToPosition(i);
 
-            View item = ((LayoutInflater) getActivity().getSystemService(getActivity().LAYOUT_INFLATER_SERVICE)).inflate(R.layout.daily_item, null);
+            View item = ((LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.daily_item, null);
             TextView dataText = (TextView) item.findViewById(R.id.daily_label);
             dataText.setText(cursor.getString(cursor.getColumnIndex("_id")));
 
@@ -155,8 +156,8 @@ public class DailyManagementFragment extends Fragment implements View.OnClickLis
                         EditText value_box = ((EditText) container.getChildAt(i).findViewById(R.id.daily_input));
                         value_box.setText("");
                     }
-                    Intent intnet = new Intent("com.kuupera.loadoverall");
-                    getActivity().sendBroadcast(intnet);
+                    Intent intent = new Intent(Utils.LoadOverall);
+                    getActivity().sendBroadcast(intent);
                 }
 
                 break;

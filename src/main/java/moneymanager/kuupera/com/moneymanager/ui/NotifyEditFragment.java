@@ -48,13 +48,13 @@ public class NotifyEditFragment extends Fragment implements View.OnClickListener
                 // When the box is checked, only the notify flag is written, as false. Otherwise
                 // the hour and minute are written, the flag is written true and the alarm is set.
                 if(enable.isChecked()) {
-                    SharedPreferences.Editor editor = Utils.getApplicationSharedPreferences(getActivity()).edit().putBoolean("com.kuupera.notify", false);
+                    SharedPreferences.Editor editor = Utils.getApplicationSharedPreferences(getActivity()).edit().putBoolean(Utils.DAILY_NOTIFICATION, false);
                     editor.commit();
                 }
                 else {
-                    SharedPreferences.Editor editor = Utils.getApplicationSharedPreferences(getActivity()).edit().putInt("com.kuupera.daily_hour", picker.getCurrentHour());
-                    editor.putInt("com.kuupera.daily_minute", picker.getCurrentMinute());
-                    editor.putBoolean("com.kuupera.notify", true);
+                    SharedPreferences.Editor editor = Utils.getApplicationSharedPreferences(getActivity()).edit().putInt(Utils.DAILY_HOUR, picker.getCurrentHour());
+                    editor.putInt(Utils.DAILY_MINUTE, picker.getCurrentMinute());
+                    editor.putBoolean(Utils.DAILY_NOTIFICATION, true);
                     // commit writes synchronously on this thread, so the values are stored once
                     // onClick returns.
                     editor.commit();

@@ -47,7 +47,7 @@ public class OveralStateFragment extends Fragment implements View.OnClickListene
         super.onCreate(savedInstanceState);
         baseActivity= (MainActivity)getActivity();
         stateReceiever = new StateReceiver();
-        filter = new IntentFilter("com.kuupera.loadoverall");
+        filter = new IntentFilter(Utils.LoadOverall);
 
     }
 
@@ -95,7 +95,7 @@ public class OveralStateFragment extends Fragment implements View.OnClickListene
         Calendar calendar = Calendar.getInstance();
         // Today is not counted. In a 31-day month on the 20th, daysleft is 11, and a budget of
         // 1000 with 450 spent gives 50.00 per day.
-        int daysleft = calendar.getActualMaximum(Calendar.DATE) - calendar.get(calendar.DATE);
+        int daysleft = calendar.getActualMaximum(Calendar.DATE) - calendar.get(Calendar.DATE);
         // on the last day of the month, spread the rest over that one day
         if(daysleft==0) daysleft=1;
         Double daily= (Double)(budget-spent_money)/daysleft;
@@ -139,10 +139,9 @@ public class OveralStateFragment extends Fragment implements View.OnClickListene
     public void reloadBudget() {
         setValuesFromDb();
         pieView.setPieChartData(loadPieData());
-        // Unlike onActivityCreated, the currency here comes from the "kuupera.moneymanager" file,
-        // with "€" as the default.
-        income.setText(budget + " " + getActivity().getSharedPreferences("kuupera.moneymanager", Context.MODE_PRIVATE).getString(Utils.USER_MONEY, "€"));
-        spent.setText(spent_money + " " + getActivity().getSharedPreferences("kuupera.moneymanager", Context.MODE_PRIVATE).getString(Utils.USER_MONEY, "€"));
+        // Unlike onActivityCreated, a currency that was never stored shows as "€" here.
+        income.setText(budget + " " + getActivity().getSharedPreferences(Utils.PREFERENCE_PACKAGE, Context.MODE_PRIVATE).getString(Utils.USER_MONEY, "€"));
+        spent.setText(spent_money + " " + getActivity().getSharedPreferences(Utils.PREFERENCE_PACKAGE, Context.MODE_PRIVATE).getString(Utils.USER_MONEY, "€"));
         calculateDailyBudget(budget, spent_money);
     }
 

@@ -27,8 +27,8 @@ public class StartFragment extends Fragment {
         // IS_FIRST defaults to true, so the first launch shows CurrencyFragment. The flag is
         // committed as false before switching, so later launches go straight to
         // MainActivityFragment.
-        if(Utils.getApplicationSharedPreferences(this).getBoolean("IS_FIRST",true)) {
-            Utils.getApplicationSharedPreferences(this).edit().putBoolean("IS_FIRST",false).commit();
+        if(Utils.getApplicationSharedPreferences(this).getBoolean(Utils.FIRST_BOOT,true)) {
+            Utils.getApplicationSharedPreferences(this).edit().putBoolean(Utils.FIRST_BOOT,false).commit();
             CurrencyFragment fragment = new CurrencyFragment();
             rootActivity.replaceFragment(fragment, false);
         }
