@@ -129,19 +129,15 @@ public class MainProvider extends ContentProvider {
 
         int mounth = c.get(Calendar.MONTH);
 
-        String bindedStringDay = selectionArgs[0];
-
         Cursor cursor = database.rawQuery(
                 "Select  Sum (intvalue) FROM  "
                         + DAILY_TABLE
                         + " WHERE mounth="+ mounth +" AND day==? AND txtvalue=? AND year=?;",
-                new String[]{String.valueOf(bindedStringDay), String.valueOf(selection), String.valueOf(c.get(Calendar.YEAR))}, null);
+                new String[]{String.valueOf(selectionArgs[0]), String.valueOf(selection), String.valueOf(c.get(Calendar.YEAR))}, null);
 
         return cursor;
     }
     @TargetApi(16) private Cursor selectLineValues(String selection) {
-        int aGot;
-
         Calendar c = Calendar.getInstance();
 
         int day = c.get(Calendar.DAY_OF_MONTH);
@@ -149,13 +145,12 @@ public class MainProvider extends ContentProvider {
 
         // Picks a single day a week back within this month. Day 20 gives 13, and days 1 to 7 give
         // 1.
-        aGot = day > 7 ? day - 7 : 1;
-        String bindedStringDay = "" + aGot+"";
+        int startDay = day > 7 ? day - 7 : 1;
 
         Cursor cursor = database.rawQuery(
                 "Select  Sum (intvalue) FROM  "
                         + DAILY_TABLE
-                        + " WHERE mounth="+ mounth +" AND day==" + bindedStringDay + " AND txtvalue=? AND year=?;",
+                        + " WHERE mounth="+ mounth +" AND day==" + startDay + " AND txtvalue=? AND year=?;",
                 new String[]{String.valueOf(selection), String.valueOf(c.get(Calendar.YEAR))}, null);
 
         return cursor;
@@ -163,21 +158,18 @@ public class MainProvider extends ContentProvider {
 
     @TargetApi(16) private Cursor selectDetails(String selection) {
 
-        int aGot;
-
         Calendar c = Calendar.getInstance();
 
         int day = c.get(Calendar.DAY_OF_MONTH);
         int mounth = c.get(Calendar.MONTH);
 
         // Sums from a week back, or from day 1 in the month's first week.
-        aGot = day > 7 ? day - 7 : 1;
-        String bindedStringDay = "" + aGot+"";
+        int startDay = day > 7 ? day - 7 : 1;
 
         Cursor cursor = database.rawQuery(
                 "Select SUM(intvalue) FROM  "
                         + DAILY_TABLE
-                        + " WHERE mounth="+ mounth +" AND day>=" + bindedStringDay + " AND txtvalue=? AND year=?;",
+                        + " WHERE mounth="+ mounth +" AND day>=" + startDay + " AND txtvalue=? AND year=?;",
                 new String[]{String.valueOf(selection), String.valueOf(c.get(Calendar.YEAR))}, null);
 
         return cursor;
@@ -276,9 +268,9 @@ return result;
                 Iterator<Map.Entry<String, Object>> itr = entries.iterator();
 
                 while (itr.hasNext()) {
-                    Map.Entry entry = (Map.Entry) itr.next();
+                    Map.Entry<String, Object> entry = itr.next();
 
-                    String key = entry.getKey().toString();
+                    String key = entry.getKey();
                     Object value = entry.getValue();
 
 
@@ -296,10 +288,9 @@ return result;
                 Iterator<Map.Entry<String, Object>> list = transEntries.iterator();
 
                 while (list.hasNext()) {
-                    Map.Entry entry = (Map.Entry) list.next();
+                    Map.Entry<String, Object> entry = list.next();
 
                     // The key is not stored. Only the value goes into txtvalue.
-                    String mounth = entry.getKey().toString();
                     Object label = entry.getValue();
 
 
@@ -322,9 +313,9 @@ return result;
 
 
                 while (dList.hasNext()) {
-                    Map.Entry entry = (Map.Entry) dList.next();
+                    Map.Entry<String, Object> entry = dList.next();
 
-                    String txtKey = entry.getKey().toString();
+                    String txtKey = entry.getKey();
                     Object doubleValue = entry.getValue();
 
 
