@@ -43,16 +43,16 @@ public class DetailsAdapter extends ArrayAdapter<DetailItem> {
         int dateCount = today > 7 ? 8 : today;
         DetailItem line = super.getItem(pos);
         if (line != null) {
-            TextView oneTextView = (TextView) v.findViewById(R.id.details_column_text);
+            TextView labelTextView = (TextView) v.findViewById(R.id.details_column_text);
             TextView sumTextView = (TextView) v.findViewById(R.id.details_total_spent_value);
             TextView avgTextView = (TextView) v.findViewById(R.id.details_daily_value);
 
-            if(oneTextView!=null){
-                oneTextView.setText(line.getLabel());
+            if(labelTextView!=null){
+                labelTextView.setText(line.getLabel());
             }
 
             // getLine() is used as the text colour of all three columns.
-            oneTextView.setTextColor(line.getLine());
+            labelTextView.setTextColor(line.getLine());
             sumTextView.setText(line.getValue().toString());
             sumTextView.setTextColor(line.getLine());
             // The value is divided by the number of days its total covers. For example, 80 over 8

@@ -55,11 +55,11 @@ public class DetailsFragment extends Fragment {
      * Sorts in descending order by comparing the second value against the first. Values must be
      * non-null, or compareTo throws.
      */
-    public static Comparator<DetailItem> detailItemSQLComparator = new Comparator<DetailItem>() {
+    public static Comparator<DetailItem> detailItemComparator = new Comparator<DetailItem>() {
         @Override
-        public int compare(DetailItem detailItemSQL1, DetailItem detailItemSQL2) {
-            Double detailValue1 = detailItemSQL1.getValue();
-            Double detailValue2 = detailItemSQL2.getValue();
+        public int compare(DetailItem detailItem1, DetailItem detailItem2) {
+            Double detailValue1 = detailItem1.getValue();
+            Double detailValue2 = detailItem2.getValue();
             return detailValue2.compareTo(detailValue1);
         }
     };
@@ -102,18 +102,18 @@ public class DetailsFragment extends Fragment {
         data = new LineChartData();
         List<Line> lines = new ArrayList<Line>();
         ArrayList<DetailItem> items = new ArrayList<DetailItem>();
-        // At most 10 lines. lineItems must hold at least this many entries, each with iterator2
+        // At most 10 lines. lineItems must hold at least this many entries, each with pointCount
         // values.
-        int iterator = (detailItemSQLs.length < 10) ? detailItemSQLs.length : 10;
+        int lineCount = (detailItemSQLs.length < 10) ? detailItemSQLs.length : 10;
 
         // Points per line are the day of month minus one, capped at 7. On the 3rd that is 2 points
         // (x = 0, 1); on the 20th it is 7; on the 1st there are none.
-        int iterator2 = (days < 7) ? (days-1) : 7;
+        int pointCount = (days < 7) ? (days-1) : 7;
 
-        for (int i1 = 0; i1 < iterator; i1++) {
+        for (int i1 = 0; i1 < lineCount; i1++) {
             detailItem = new DetailItem();
             List<PointValue> values = new ArrayList<PointValue>();
-            for (int i = 0; i < iterator2; i++) {
+            for (int i = 0; i < pointCount; i++) {
                 Float val = Float.parseFloat(String.valueOf(lineItems.get(i1).getLineValues().get(i)));
                 values.add(new PointValue(i, val));
             }
@@ -130,7 +130,7 @@ public class DetailsFragment extends Fragment {
         }
         // Sorting happens after the lines are built, so the chart keeps query order. Each list
         // item carries its line colour through setLine, so list and chart still match.
-        Collections.sort(items, detailItemSQLComparator);
+        Collections.sort(items, detailItemComparator);
 
         listitems.setAdapter(new DetailsAdapter(getActivity().getApplicationContext(), 0, 0, items));
         data.setLines(lines);

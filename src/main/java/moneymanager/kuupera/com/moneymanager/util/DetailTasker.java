@@ -14,11 +14,11 @@ import moneymanager.kuupera.com.moneymanager.ui.DetailsFragment;
  * Loads one total per label, plus one seven-value daily series per label, for a DetailsFragment.
  */
 public class DetailTasker extends AsyncTask<Void,Void,Boolean> {
-    DetailsFragment activity;
+    DetailsFragment fragment;
     DetailItemSQL[] loadeableItems, sortItems;
     ArrayList<LineValues> lineItems;
-    public DetailTasker(DetailsFragment activity) {
-        this.activity = activity;
+    public DetailTasker(DetailsFragment fragment) {
+        this.fragment = fragment;
     }
     @Override
     protected void onPostExecute(Boolean aBoolean) {
@@ -27,10 +27,10 @@ public class DetailTasker extends AsyncTask<Void,Void,Boolean> {
         super.onPostExecute(aBoolean);
         if(getSortItems() != null) {
             loadeableItems = getSortItems();
-            activity.loadData(loadeableItems, lineItems);
+            fragment.loadData(loadeableItems, lineItems);
         }
         else {
-            activity.noData();
+            fragment.noData();
         }
     }
 
@@ -42,13 +42,13 @@ public class DetailTasker extends AsyncTask<Void,Void,Boolean> {
         lineItems = new ArrayList<LineValues>();
         // Each row's "_id" column is used as a label. Both loops below walk these rows in the same
         // order.
-        Cursor cursor = activity.getActivity().getContentResolver().query(Utils.DAILY_LABELS, null, "", null, "");
+        Cursor cursor = fragment.getActivity().getContentResolver().query(Utils.DAILY_LABELS, null, "", null, "");
         for(int i = 0;i<cursor.getCount();i++){
             cursor.moveToPosition(i);
             String label = cursor.getString(cursor.getColumnIndex("_id"));
             // The label itself is passed as the selection string. The first column of the first
             // row holds its total.
-            Cursor c = activity.getActivity().getContentResolver().query(Utils.SELECT_DETAILS_URI, null, label, null, "");
+            Cursor c = fragment.getActivity().getContentResolver().query(Utils.SELECT_DETAILS_URI, null, label, null, "");
             c.moveToPosition(0);
             String value =  c.getString(0);
             c.close();
@@ -75,7 +75,7 @@ public class DetailTasker extends AsyncTask<Void,Void,Boolean> {
                     lineValues = new ArrayList<Float>();
                     for(int j = 0; j<7;j++) {
                         String[] selectionargs = {String.valueOf(startday)};
-                        valuecursor = activity.getActivity().getContentResolver().query(Utils.SELECT_LINE_VALUES, null, label, selectionargs, "");
+                        valuecursor = fragment.getActivity().getContentResolver().query(Utils.SELECT_LINE_VALUES, null, label, selectionargs, "");
                         valuecursor.moveToPosition(0);
                         String value = valuecursor.getString(0);
                         valuecursor.close();
@@ -95,7 +95,7 @@ public class DetailTasker extends AsyncTask<Void,Void,Boolean> {
                 lineValues = new ArrayList<Float>();
                 for(int j = 0; j<7;j++) {
                     String[] selectionargs = {String.valueOf(startday)};
-                    valuecursor = activity.getActivity().getContentResolver().query(Utils.SELECT_LINE_VALUES, null, label, selectionargs, "");
+                    valuecursor = fragment.getActivity().getContentResolver().query(Utils.SELECT_LINE_VALUES, null, label, selectionargs, "");
                     valuecursor.moveToPosition(0);
                     String value = valuecursor.getString(0);
                     valuecursor.close();
