@@ -22,25 +22,21 @@ public class OverallPagerAdapter extends FragmentStatePagerAdapter{
 
     @Override
     public Fragment getItem(int i) {
-        Fragment returnValue,overall, dailyExporse;
+        Fragment returnValue;
 
         switch (i) {
 
             case 0:
 
-                overall = new OveralStateFragment();
-                returnValue = overall;
+                returnValue = new OveralStateFragment();
                 break;
             case 1:
 
-                dailyExporse = new DailyManagementFragment();
-
-                returnValue = dailyExporse;
+                returnValue = new DailyManagementFragment();
                 break;
             // Any position other than 1 falls back to the overall page.
             default:
-                overall = new OveralStateFragment();
-                returnValue = overall;
+                returnValue = new OveralStateFragment();
                 break;
         }
         return returnValue;

@@ -18,6 +18,5 @@ public class LineValues {
      */
     public LineValues (ArrayList<Float> lineValues){
         this.lineValues=lineValues;
-        setLineValues(lineValues);
     }
 }

@@ -114,8 +114,7 @@ public class DetailsFragment extends Fragment {
             detailItem = new DetailItem();
             List<PointValue> values = new ArrayList<PointValue>();
             for (int i = 0; i < pointCount; i++) {
-                Float val = Float.parseFloat(String.valueOf(lineItems.get(i1).getLineValues().get(i)));
-                values.add(new PointValue(i, val));
+                values.add(new PointValue(i, lineItems.get(i1).getLineValues().get(i)));
             }
             Line line = new Line();
 

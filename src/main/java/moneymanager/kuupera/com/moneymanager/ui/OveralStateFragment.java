@@ -98,7 +98,7 @@ public class OveralStateFragment extends Fragment implements View.OnClickListene
         int daysleft = calendar.getActualMaximum(Calendar.DATE) - calendar.get(Calendar.DATE);
         // on the last day of the month, spread the rest over that one day
         if(daysleft==0) daysleft=1;
-        Double daily= (Double)(budget-spent_money)/daysleft;
+        Double daily= (budget-spent_money)/daysleft;
         // %.2f uses the default locale, so the decimal separator follows the device settings.
         daily_left.setText(String.format("%.2f", daily) + " " + Utils.getApplicationSharedPreferences(this).getString(Utils.USER_MONEY, ""));
     }
@@ -106,9 +106,8 @@ public class OveralStateFragment extends Fragment implements View.OnClickListene
     private PieChartData loadPieData() {
         List<SliceValue> values = new ArrayList<>();
 
-        // Each Double goes through its string form to a float, so 1000.0 becomes 1000.0f.
-        values.add(new SliceValue(Float.parseFloat(String.valueOf(budget)), getActivity().getResources().getColor(R.color.chart_green)).setLabel(getActivity().getResources().getString(R.string.overall_budget)));
-        values.add(new SliceValue(Float.parseFloat(String.valueOf(spent_money)), getActivity().getResources().getColor(R.color.chart_red)).setLabel(getActivity().getResources().getString(R.string.spent)));
+        values.add(new SliceValue(budget.floatValue(), getActivity().getResources().getColor(R.color.chart_green)).setLabel(getActivity().getResources().getString(R.string.overall_budget)));
+        values.add(new SliceValue(spent_money.floatValue(), getActivity().getResources().getColor(R.color.chart_red)).setLabel(getActivity().getResources().getString(R.string.spent)));
         PieChartData data = new PieChartData();
         data.setValues(values);
         return data;
